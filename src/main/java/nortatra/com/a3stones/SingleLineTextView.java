@@ -1,0 +1,53 @@
+package nortatra.com.a3stones;
+
+import android.content.Context;
+import android.text.Layout;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A text view that keeps its text on one line and shrinks the text size until that line fits. The
+ * line is ellipsized while it is too wide, which onMeasure takes as the sign to shrink.
+ */
+public class SingleLineTextView extends AppCompatTextView {
+    public SingleLineTextView(Context context) {
+        super(context);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    public SingleLineTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    public SingleLineTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    /**
+     * Shrinks the text one pixel at a time while the line is ellipsized or the text size is over
+     * the set height, the same loop as AutoSizingEditTextView.
+     */
+    @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        Layout layout = getLayout();
+        if (layout != null) {
+            int lineCount = layout.getLineCount();
+            if (lineCount > 0) {
+                float textSize = getTextSize();
+                final int ellipsisCount = layout.getEllipsisCount(lineCount-1);
+                if (ellipsisCount > 0 || (getMaxHeight()>0 && textSize > getMaxHeight())) {
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX,  textSize - 1);
+                    measure(widthMeasureSpec, heightMeasureSpec);
+                }
+            }
+        }
+    }
+}
