@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -85,6 +86,10 @@ public class SetPlayers extends AppCompatActivity implements View.OnTouchListene
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
         setContentView(R.layout.activity_set_players);
+        // The name-check dialogs size their paper from this height.
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        height = displayMetrics.heightPixels;
         context = getApplicationContext();
         preferences = context.getSharedPreferences(
                 "PLAYERS", Context.MODE_PRIVATE);
