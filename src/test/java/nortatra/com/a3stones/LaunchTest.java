@@ -11,12 +11,11 @@ import android.content.pm.ResolveInfo;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J1: the app starts from the launcher intent, shows its splash, then opens the home screen. */
