@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Layout;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -27,18 +28,25 @@ public class AutoSizingEditTextView extends androidx.appcompat.widget.AppCompatE
      */
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        Layout layout = getLayout();
+        shrinkToFit(this, widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * The loop itself, which SingleLineTextView shares.
+     */
+    static void shrinkToFit(TextView view, int widthMeasureSpec, int heightMeasureSpec) {
+        Layout layout = view.getLayout();
         // getLayout can be null before the text has been laid out.
         if (layout != null) {
             int lineCount = layout.getLineCount();
             if (lineCount > 0) {
-                float textSize = getTextSize();
+                float textSize = view.getTextSize();
                 final int ellipsisCount = layout.getEllipsisCount(lineCount-1);
                 // The height test applies only when a positive max height is set. Without one,
                 // only ellipsizing triggers a shrink.
-                if (ellipsisCount > 0 || (getMaxHeight()>0 && textSize > getMaxHeight())) {
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX,  textSize - 1);
-                    measure(widthMeasureSpec, heightMeasureSpec);
+                if (ellipsisCount > 0 || (view.getMaxHeight()>0 && textSize > view.getMaxHeight())) {
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textSize - 1);
+                    view.measure(widthMeasureSpec, heightMeasureSpec);
                 }
             }
         }

@@ -1,10 +1,8 @@
 package nortatra.com.a3stones;
 
 import android.content.Context;
-import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -33,21 +31,10 @@ public class SingleLineTextView extends AppCompatTextView {
 
     /**
      * Shrinks the text one pixel at a time while the line is ellipsized or the text size is over
-     * the set height, the same loop as AutoSizingEditTextView.
+     * the set height, with the same loop as AutoSizingEditTextView.
      */
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        Layout layout = getLayout();
-        if (layout != null) {
-            int lineCount = layout.getLineCount();
-            if (lineCount > 0) {
-                float textSize = getTextSize();
-                final int ellipsisCount = layout.getEllipsisCount(lineCount-1);
-                if (ellipsisCount > 0 || (getMaxHeight()>0 && textSize > getMaxHeight())) {
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX,  textSize - 1);
-                    measure(widthMeasureSpec, heightMeasureSpec);
-                }
-            }
-        }
+        AutoSizingEditTextView.shrinkToFit(this, widthMeasureSpec, heightMeasureSpec);
     }
 }
