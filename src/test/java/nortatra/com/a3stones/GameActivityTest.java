@@ -58,7 +58,10 @@ public class GameActivityTest {
             for (int placed = 1; placed <= 3 && game.nameDialog == null; placed++) {
                 tap(game, board(game).indexOf('.'));
                 assertEquals(placed, count(board(game), 'W'));
-                assertEquals(placed, count(board(game), 'B'));
+                // A third white stone may end the round before the computer's turn.
+                boolean annWon = game.nameDialog != null
+                        && "Ann".equals(game.nameDialog.getArguments().getString("playerName"));
+                assertEquals(annWon ? placed - 1 : placed, count(board(game), 'B'));
             }
         }
         Ui.reset();
