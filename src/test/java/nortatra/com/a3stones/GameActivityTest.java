@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -158,9 +157,7 @@ public class GameActivityTest {
     }
 
     private static Dialog endDialog(GameActivity game) {
-        game.getFragmentManager().executePendingTransactions();
-        Ui.idle(0);
-        Dialog dialog = ((DialogFragment) game.getFragmentManager().findFragmentByTag("game_end")).getDialog();
+        Dialog dialog = Ui.dialog(game, "game_end");
         assertTrue(dialog.isShowing());
         return dialog;
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -110,10 +109,7 @@ public class SetPlayersTest {
 
     static Dialog play(SetPlayers setup, String tag) {
         Ui.touch(setup.findViewById(R.id.play_button));
-        setup.getFragmentManager().executePendingTransactions();
-        Ui.idle(0);
-        Dialog dialog = ((DialogFragment) setup.getFragmentManager().findFragmentByTag(tag)).getDialog();
-        return dialog;
+        return Ui.dialog(setup, tag);
     }
 
     static String text(Dialog dialog, int id) {

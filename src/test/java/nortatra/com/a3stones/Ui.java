@@ -3,6 +3,8 @@ package nortatra.com.a3stones;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -56,6 +58,13 @@ final class Ui {
             }
         }
         return null;
+    }
+
+    /** The dialog that the screen's fragment with this tag shows. */
+    static Dialog dialog(Activity activity, String tag) {
+        activity.getFragmentManager().executePendingTransactions();
+        idle(0);
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     static View content(Activity activity) {
