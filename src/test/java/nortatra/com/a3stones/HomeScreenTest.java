@@ -54,7 +54,10 @@ public class HomeScreenTest {
             }
             Ui.idle(20);
         }
+        // Play, Statistics, Rules and About: each shown, and each after the one before it.
         for (int i = 0; i < entries.length; i++) {
+            assertTrue("entry " + i + " never shown", shownAt[i] > 0);
+            if (i > 0) assertTrue("entry " + i + " not after entry " + (i - 1), shownAt[i] > shownAt[i - 1]);
         }
         assertEquals(1, title.getLayout().getLineCount());
         assertEquals(0, title.getLayout().getEllipsisCount(0));
