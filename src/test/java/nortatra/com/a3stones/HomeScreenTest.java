@@ -48,11 +48,12 @@ public class HomeScreenTest {
         assertEquals(View.GONE, entries[0].getVisibility());
         // Each entry appears at its own later moment, the whole cascade within about two seconds.
         long[] shownAt = new long[entries.length];
-        for (long t = 0; t <= 2500; t += 20) {
+        // Moments count from 20 ms, so 0 stays free to mean "never shown".
+        for (long t = 20; t <= 2500; t += 20) {
+            Ui.idle(20);
             for (int i = 0; i < entries.length; i++) {
                 if (shownAt[i] == 0 && entries[i].getVisibility() == View.VISIBLE) shownAt[i] = t;
             }
-            Ui.idle(20);
         }
         // Play, Statistics, Rules and About: each shown, and each after the one before it.
         for (int i = 0; i < entries.length; i++) {
