@@ -290,8 +290,8 @@ class TR_AI {
             res = randomMove(first);
             return res;
         }
-        // deep search; the list is never empty here, so this branch is not taken
-        if ((AILevel != 2) && (nextMoveList.size() <= 0)) {
+        // deep search
+        if ((AILevel != 2) && (nextMoveList.size() > 0)) {
             // --- AI level 3 mode---
             int bestQty = 0;
             for (int k = 0; k < nextMoveList.size(); k++) {
@@ -348,7 +348,7 @@ class TR_AI {
                                             // WIN
                                             pm1.numOfWins++;
                                         } else {
-                                            getPossibleMoves(first);
+                                            getPossibleMoves(!first);
                                             ArrayList<TRPossibleMoves> list6 = new ArrayList<>(possibleMoves);
                                             for (int i6 = 0; i6 < list6.size(); i6++) {
                                                 TRPossibleMoves pm6 = list6.get(i6);
