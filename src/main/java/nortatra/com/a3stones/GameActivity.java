@@ -60,7 +60,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     int lastSel = 999;
 
     // stage:
-    //  0: New game
+    //  0: New game, or a moved stone still sliding
     //  1: No field selected
     //  2: Field selected, wants swap (or pick another)
     //  3: End of game
@@ -356,7 +356,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
      * After that, the first tap picks a stone and the second tap picks its target.
      */
     void gameButtonPressed(Button button) {
-        // Taps are ignored before the game starts and after it has ended.
+        // Taps are ignored before the game starts, while a moved stone slides, and after it has
+        // ended.
         if (gameStage != 1 && gameStage != 2) return;
         int sel = Integer.valueOf(button.getTag().toString());
         int totalStones = TR_AI.getNumberOfStones(firstPlayer);
@@ -431,15 +432,15 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                 return;
             }
 
-            gameStage = 1;
+            gameStage = 0;
             ImageView stone = getImageForPosition(lastSel);
             stone.setAlpha(1.0f);
             // The tag is updated before the animation so later lookups find the stone at its new
             // field.
             stone.setTag(sel);
             stone.bringToFront();
-            // The computer's reply and the end check wait until the stone arrives, through the end
-            // action below.
+            // Taps, the computer's reply and the end check wait until the stone arrives, through
+            // the end action below.
             firstPlayer = !firstPlayer;
 
             // The new position of the stone.
@@ -448,6 +449,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             Runnable endAction = new Runnable() {
                 @Override
                 public void run() {
+                    gameStage = 1;
                     animationDone(ANIM_STONE_MOVED);
                 }
             };

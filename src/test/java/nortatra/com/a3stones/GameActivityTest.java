@@ -39,7 +39,10 @@ public class GameActivityTest {
         tap(game, 6);
         tap(game, 3);
         assertEquals("WW.BB.W.B", board(game));
-        tap(game, 2);
+        // Bob's taps while Ann's stone still slides are not taken.
+        game.buttons[2].performClick();
+        game.buttons[3].performClick();
+        tap(game, 5);
         assertEquals("WWWBB...B", board(game));
 
         Dialog end = endDialog(game);
