@@ -326,7 +326,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnTouchListene
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP ||
                 motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             btn.setTextColor(mHelper.getThemeColor(this));
-            btn.performClick();
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                btn.performClick();
+            }
         }
         return true;
     }
