@@ -68,7 +68,7 @@ class Helper {
         et.setTextSize(36);
         et.setBackground(null);
         et.setCursorVisible(false);
-        et.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     void styleTextView(TextView tv, Activity currentActivity) {
