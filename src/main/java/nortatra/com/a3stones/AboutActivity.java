@@ -173,7 +173,7 @@ public class AboutActivity extends AppCompatActivity implements OnTouchListener
 
                 // ACTION_SEND goes through a chooser, so the user picks the mail app each time.
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 // EXTRA_EMAIL takes a String array of recipients, not a single String.
                 String emailTo[] = {"apps@pebbleworks.example"};
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, emailTo);
