@@ -12,15 +12,12 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class SingleLineTextView extends AppCompatTextView {
     public SingleLineTextView(Context context) {
-        super(context);
-        setSingleLine();
-        setEllipsize(TextUtils.TruncateAt.END);
+        this(context, null);
     }
 
     public SingleLineTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setSingleLine();
-        setEllipsize(TextUtils.TruncateAt.END);
+        // The same default style that AppCompatTextView passes on.
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public SingleLineTextView(Context context, AttributeSet attrs, int defStyle) {
