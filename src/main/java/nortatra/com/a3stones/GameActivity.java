@@ -47,8 +47,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     String player1Name, player2Name;
     int level;
     /**
-     * Slot n holds that side's (n+1)-th placed stone. A tag of 999 means the stone is not on the
-     * board; otherwise the tag is its field index.
+     * Slot n holds that side's (n+1)-th placed stone. A tag of Helper.UNDEFINED means the stone is
+     * not on the board; otherwise the tag is its field index.
      */
     ImageView[] whiteImages = {null, null, null};
     ImageView[] blackImages = {null, null, null};
@@ -56,14 +56,14 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     // true while it is player1's turn
     boolean firstPlayer = true;
 
-    // 999: Nothing selected.
-    int lastSel = 999;
+    // Helper.UNDEFINED: Nothing selected.
+    int lastSel = Helper.UNDEFINED;
 
     // stage:
     //  0: New game, or a moved stone still sliding
-    //  1: No field selected
-    //  2: Field selected, wants swap (or pick another)
-    //  3: End of game
+    //  1: No field selected (TR_AI.GAME_STAGE_WAIT_SELECT)
+    //  2: Field selected, wants swap (or pick another) (TR_AI.GAME_STAGE_WAIT_MOVE)
+    //  3: End of game (TR_AI.GAME_STAGE_OVER)
 
     int gameStage = 0;
 
@@ -175,11 +175,11 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     boolean checkGameEnd() {
         // This guard makes repeated calls harmless. animationDone may check twice after the same
         // move, and the win is not added again.
-        if (gameStage == 3) return true;
+        if (gameStage == TR_AI.GAME_STAGE_OVER) return true;
         int result = TR_AI.isGameEnd();
         if (result == 0) return false;
 
-        gameStage = 3;
+        gameStage = TR_AI.GAME_STAGE_OVER;
         String playerName;
         // Any nonzero result other than 1 is treated as a player 2 win.
         if (result == 1) {
@@ -238,8 +238,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     }
 
     void startNewGame() {
-        gameStage = 1;
-        lastSel = 999;
+        gameStage = TR_AI.GAME_STAGE_WAIT_SELECT;
+        lastSel = Helper.UNDEFINED;
         TR_AI.startNewGame();
         gameActivity_layout.refreshDrawableState();
     }
@@ -286,15 +286,15 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             ImageView img = new ImageView(this);
             img.setImageResource(getResources()
                 .getIdentifier("nortatra.com.a3stones:drawable/white" + (i+1), null, null));
-            // 999 never equals a field index, so getImageForPosition ignores stones that have not
-            // been placed.
-            img.setTag(999);
+            // UNDEFINED never equals a field index, so getImageForPosition ignores stones that have
+            // not been placed.
+            img.setTag(Helper.UNDEFINED);
             whiteImages[i] = img;
 
             img = new ImageView(this);
             img.setImageResource(getResources()
                 .getIdentifier("nortatra.com.a3stones:drawable/black" + (i+1), null, null));
-            img.setTag(999);
+            img.setTag(Helper.UNDEFINED);
             blackImages[i] = img;
         }
     }
@@ -358,12 +358,12 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     void gameButtonPressed(Button button) {
         // Taps are ignored before the game starts, while a moved stone slides, and after it has
         // ended.
-        if (gameStage != 1 && gameStage != 2) return;
+        if (gameStage != TR_AI.GAME_STAGE_WAIT_SELECT && gameStage != TR_AI.GAME_STAGE_WAIT_MOVE) return;
         int sel = Integer.valueOf(button.getTag().toString());
         int totalStones = TR_AI.getNumberOfStones(firstPlayer);
         TRPossibleMoves move = new TRPossibleMoves();
 
-        if (gameStage == 1) {
+        if (gameStage == TR_AI.GAME_STAGE_WAIT_SELECT) {
             // TR_AI decides whether this field suits the current phase: an empty field for
             // placing, or an own stone for picking.
             if (!TR_AI.isValidSel(sel, firstPlayer)) return;
@@ -402,20 +402,20 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             } else {
                 // The picked stone is shown at half opacity until the move is completed or
                 // cancelled.
-                gameStage = 2;
+                gameStage = TR_AI.GAME_STAGE_WAIT_MOVE;
                 lastSel = sel;
                 ImageView selected = getImageForPosition(sel);
                 if (selected != null) {
                     selected.setAlpha(0.5f);
                 }
             }
-        } else { // gameStage == 2
+        } else { // gameStage == TR_AI.GAME_STAGE_WAIT_MOVE
             // Tapping the picked field again, or having no valid pick, cancels the selection and
             // restores opacity.
             boolean noDouble = (lastSel >= 0 && lastSel <= 8) && lastSel != sel;
             if (!noDouble) {
-                lastSel = 999;
-                gameStage = 1;
+                lastSel = Helper.UNDEFINED;
+                gameStage = TR_AI.GAME_STAGE_WAIT_SELECT;
                 ImageView selected = getImageForPosition(sel);
                 if (selected != null) {
                     selected.setAlpha(1.0f);
@@ -449,7 +449,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             Runnable endAction = new Runnable() {
                 @Override
                 public void run() {
-                    gameStage = 1;
+                    gameStage = TR_AI.GAME_STAGE_WAIT_SELECT;
                     animationDone(ANIM_STONE_MOVED);
                 }
             };
@@ -476,7 +476,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
         // Leaving a level > 0 game that has started and not ended records a win for player 2. A
         // board with no stones counts as not started.
-        if (level > 0 && gameStage != 3 && !(currentPlayerStones == 0 && otherPlayerStones == 0)) {
+        if (level > 0 && gameStage != TR_AI.GAME_STAGE_OVER && !(currentPlayerStones == 0 && otherPlayerStones == 0)) {
             Helper.currentGame.addWin(false);
         }
         Helper.loadStatistics(this);
@@ -633,7 +633,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         int otherPlayerStones = TR_AI.getNumberOfStones(!firstPlayer);
 
         // Same forfeit rule as btnBackOnClick.
-        if (level > 0 && gameStage != 3 && !(currentPlayerStones == 0 && otherPlayerStones == 0)) {
+        if (level > 0 && gameStage != TR_AI.GAME_STAGE_OVER && !(currentPlayerStones == 0 && otherPlayerStones == 0)) {
             Helper.currentGame.addWin(false);
         }
         Helper.loadStatistics(this);
