@@ -8,9 +8,9 @@ public class TRPossibleMoves {
     int fromPos = 0;     //from position where the move starts from
     int toPos = 0;       //to position where the move ends on board
     boolean firstPlayer = true;      // the player to make the move
-    boolean inactive = false;        // when move is invalid
+    boolean inactive = false;        // when an opponent reply to the move wins at once
     int numOfWins = 0;               //number of wins for the move based on all simulation games
     int numOfLoss=0;                 //number of losses for the move based on all simulation games
-    int moveQty = 0;                 //how many moves were performed so far
+    int score = 0;                   //numOfWins minus numOfLoss, set by the deep search
 
 }

@@ -57,7 +57,7 @@ class TR_AI {
      * 2-4-6), and row 2 and column 2 through 8.
      */
     static int isGameEnd() {
-        int winVal = 0;
+        int winVal = EMPTY;
 
         int a = gridMap.get(0);
         int b = gridMap.get(1);
@@ -293,7 +293,7 @@ class TR_AI {
         // deep search
         if ((AILevel != 2) && (nextMoveList.size() > 0)) {
             // --- AI level 3 mode---
-            int bestQty = 0;
+            int bestScore = 0;
             for (int k = 0; k < nextMoveList.size(); k++) {
                 // WIN/LOOSE moves
                 restoreFromBuffer();
@@ -372,9 +372,9 @@ class TR_AI {
                         }
                     }
                 }
-                pm1.moveQty = pm1.numOfWins - pm1.numOfLoss;
-                if (bestQty < pm1.moveQty) {
-                    bestQty = pm1.moveQty;
+                pm1.score = pm1.numOfWins - pm1.numOfLoss;
+                if (bestScore < pm1.score) {
+                    bestScore = pm1.score;
                 }
             }
             restoreFromBuffer();
@@ -394,7 +394,7 @@ class TR_AI {
             movesList.clear();
             for (int z = 0; z < nextMoveList.size(); z++) {
                 TRPossibleMoves pm = nextMoveList.get(z);
-                if (pm.moveQty == bestQty) {
+                if (pm.score == bestScore) {
                     movesList.add(pm);
                 }
             }
