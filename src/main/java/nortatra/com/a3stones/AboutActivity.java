@@ -40,7 +40,7 @@ public class AboutActivity extends AppCompatActivity implements OnTouchListener
 
         mHelper = new Helper();
         about_layout = new RelativeLayout(this);
-        android.widget.RelativeLayout.LayoutParams infoLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams infoLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         about_layout.setLayoutParams(infoLayoutParams);
         mHelper.setBackground(about_layout);
 
@@ -106,7 +106,7 @@ public class AboutActivity extends AppCompatActivity implements OnTouchListener
 
         LayoutParams infoTextViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         infoTextViewLayoutParams.addRule(RelativeLayout.BELOW, authorTextView.getId());
-        infoTextViewLayoutParams.topMargin = (int)(yPos);
+        infoTextViewLayoutParams.topMargin = yPos;
         infoTextView.setLayoutParams(infoTextViewLayoutParams);
         infoTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         infoTextView.setText("We are a group of developers with a passion for great art that serves a practical purpose.");
@@ -115,7 +115,7 @@ public class AboutActivity extends AppCompatActivity implements OnTouchListener
 
         LayoutParams secondInfoTextViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         secondInfoTextViewLayoutParams.addRule(RelativeLayout.BELOW, infoTextView.getId());
-        secondInfoTextViewLayoutParams.topMargin = (int)(yPos);
+        secondInfoTextViewLayoutParams.topMargin = yPos;
         secondInfoTextView.setLayoutParams(secondInfoTextViewLayoutParams);
         secondInfoTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         secondInfoTextView.setText("You can find more Pebbleworks mobile applications at our website.");
@@ -124,7 +124,7 @@ public class AboutActivity extends AppCompatActivity implements OnTouchListener
 
         LayoutParams websiteTextViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         websiteTextViewLayoutParams.addRule(RelativeLayout.BELOW, secondInfoTextView.getId());
-        websiteTextViewLayoutParams.topMargin = (int)(yPos);
+        websiteTextViewLayoutParams.topMargin = yPos;
         websiteTextView.setLayoutParams(websiteTextViewLayoutParams);
         websiteTextView.setPadding((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()), 0,
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()), 0);
@@ -149,7 +149,7 @@ public class AboutActivity extends AppCompatActivity implements OnTouchListener
 
         LayoutParams thirdInfoTextViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         thirdInfoTextViewLayoutParams.addRule(RelativeLayout.BELOW, websiteTextView.getId());
-        thirdInfoTextViewLayoutParams.topMargin = (int)(yPos);
+        thirdInfoTextViewLayoutParams.topMargin = yPos;
         thirdInfoTextView.setLayoutParams(thirdInfoTextViewLayoutParams);
         thirdInfoTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         thirdInfoTextView.setText("Do not hesitate to contact us in case you need help with this or any other mobile application by Pebbleworks.");
@@ -158,7 +158,7 @@ public class AboutActivity extends AppCompatActivity implements OnTouchListener
 
         LayoutParams thirdInfoTextViewEmailLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         thirdInfoTextViewEmailLayoutParams.addRule(RelativeLayout.BELOW, thirdInfoTextView.getId());
-        thirdInfoTextViewEmailLayoutParams.topMargin = (int)(yPos);
+        thirdInfoTextViewEmailLayoutParams.topMargin = yPos;
         thirdInfoEmail.setLayoutParams(thirdInfoTextViewEmailLayoutParams);
         thirdInfoEmail.setPadding((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()), 0,
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics()));

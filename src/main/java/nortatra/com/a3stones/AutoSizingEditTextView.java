@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-public class AutoSizingEditTextView extends androidx.appcompat.widget.AppCompatEditText {
+public class AutoSizingEditTextView extends AppCompatEditText {
     public AutoSizingEditTextView(Context context) {
         super(context);
     }

@@ -69,11 +69,11 @@ public class CustomAdapter extends ArrayAdapter<GameStat>
             // the list attaches it.
             convertView = inflater.inflate(R.layout.stat_layout, parent, false);
 
-            viewHolder.relativeLayout = (RelativeLayout)convertView.findViewById(R.id.chart_layout);
-            viewHolder.title = (SingleLineTextView) convertView.findViewById(R.id.sltv);
-            viewHolder.percentView = (PercentView)convertView.findViewById(R.id.percentView);
-            viewHolder.score1 = (SingleLineTextView) convertView.findViewById(R.id.score1);
-            viewHolder.score2 = (SingleLineTextView) convertView.findViewById(R.id.score2);
+            viewHolder.relativeLayout = convertView.findViewById(R.id.chart_layout);
+            viewHolder.title = convertView.findViewById(R.id.sltv);
+            viewHolder.percentView = convertView.findViewById(R.id.percentView);
+            viewHolder.score1 = convertView.findViewById(R.id.score1);
+            viewHolder.score2 = convertView.findViewById(R.id.score2);
 
             result = convertView;
 

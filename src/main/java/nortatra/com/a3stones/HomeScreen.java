@@ -121,12 +121,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnTouchListene
      * no listener, so the chain hangs off lineAnim.
      */
     void manageAnimations() {
-        titleAnim = (AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home));
-        lineAnim = (AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home));
-        playAnim = (AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home));
-        statsAnim = (AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home));
-        rulesAnim = (AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home));
-        aboutAnim = (AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home));
+        titleAnim = AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home);
+        lineAnim = AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home);
+        playAnim = AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home);
+        statsAnim = AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home);
+        rulesAnim = AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home);
+        aboutAnim = AnimationUtils.loadAnimation(this, R.anim.anim_translate_upwards_home);
 
         lineAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -51,7 +51,7 @@ public class PercentView extends View {
         super.onDraw(canvas);
         int w = getWidth();
         // Square bounds based on width alone, so the view's height does not affect the circle.
-        rect.set(0, 0, w + 0, w + 0);
+        rect.set(0, 0, w, w);
 
         canvas.drawArc(rect, -90, 360, true, bgPaint);
         if (percentage != 0)

@@ -53,7 +53,7 @@ public class RulesActivity extends AppCompatActivity implements View.OnTouchList
         height = displayMetrics.heightPixels;
         // Margins scale with screen height: at 1920 px, yPos is 160 and 0.2 * yPos gives a 32 px
         // margin.
-        yPos = (int) height / 12;
+        yPos = height / 12;
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.topMargin = (int) (yPos * 0.2);
         buttonParams.leftMargin = (int) (yPos * 0.2);

@@ -28,11 +28,11 @@ public class SplashActivity extends AppCompatActivity {
         width = displayMetrics.widthPixels;
         // Places the logo a little below the middle of the screen: a height of 1920 gives yPos
         // 834.
-        yPos = (int) ((int)displayMetrics.heightPixels/2.3);
+        yPos = (int) (displayMetrics.heightPixels/2.3);
         // One eighth of the width sets both side margins and the logo height; at 1080 px wide that
         // is 135 px.
         xPos = (width/8);
-        RelativeLayout splashLayout = (RelativeLayout) findViewById(R.id.splash_layout);
+        RelativeLayout splashLayout = findViewById(R.id.splash_layout);
         RelativeLayout.LayoutParams splashParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         splashParams.leftMargin =xPos;
         splashParams.rightMargin =xPos;

@@ -49,7 +49,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
 
         // One twelfth of the screen height; the margins below use 0.2 of it, so 1920 px gives a 32
         // px gap.
-        yPos = (int)displayMetrics.heightPixels/12;
+        yPos = displayMetrics.heightPixels/12;
         mHelper=new Helper();
 
         statisticsLayout =  findViewById(R.id.stats_layout);
