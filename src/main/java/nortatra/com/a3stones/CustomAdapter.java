@@ -110,12 +110,12 @@ public class CustomAdapter extends ArrayAdapter<GameStat>
         if (dataModel.player1Wins != 0) {
             // The cast makes the sum in double arithmetic, so a large win count cannot overflow
             // int.
-            double formula = ((double) dataModel.player1Wins + dataModel.player2Wins);
-            float percentage = (float)(dataModel.player1Wins / formula) * 100f;
+            double totalWins = ((double) dataModel.player1Wins + dataModel.player2Wins);
+            float percentage = (float)(dataModel.player1Wins / totalWins) * 100f;
             viewHolder.percentView.setPercentage(percentage);
         } else if (dataModel.player2Wins != 0) {
-            double formula = (dataModel.player1Wins + dataModel.player2Wins);
-            float percentage = (float)(dataModel.player1Wins / formula) * 100f;
+            double totalWins = (dataModel.player1Wins + dataModel.player2Wins);
+            float percentage = (float)(dataModel.player1Wins / totalWins) * 100f;
             viewHolder.percentView.setPercentage(percentage);
         }
 

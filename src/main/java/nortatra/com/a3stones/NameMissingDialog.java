@@ -47,13 +47,13 @@ public class NameMissingDialog extends DialogFragment implements View.OnTouchLis
         //button cancel
         Button btnCancel = fragView.findViewById(R.id.btn_cancel);
 
-        int textSizeMultiplier = 36;    // default
+        int textSize = 36;    // default
 
         // Larger text on tall screens: below 1000px height the size is 36, otherwise 46.
         if (getArguments().getInt("height") < 1000) {
-            textSizeMultiplier = 36;
+            textSize = 36;
         } else {
-            textSizeMultiplier = 46;
+            textSize = 46;
         }
 
 
@@ -65,25 +65,25 @@ public class NameMissingDialog extends DialogFragment implements View.OnTouchLis
         //modify additional message
         tvPlayerName.setText(getArguments().getString("playerName"));
         tvPlayerName.setTypeface(mHelper.getCustomFont(getActivity()));
-        tvPlayerName.setTextSize(textSizeMultiplier);
+        tvPlayerName.setTextSize(textSize);
 
         //modify title
         tvTitle.setText(getArguments().getString("title"));
         tvTitle.setTypeface(mHelper.getCustomFont(getActivity()));
-        tvTitle.setTextSize(textSizeMultiplier);
+        tvTitle.setTextSize(textSize);
 
         //modify message
         tvMessage.setText(getArguments().getString("message"));
         tvMessage.setTypeface(mHelper.getCustomFont(getActivity()));
         // Side padding of height * 0.3 / 12, e.g. 30px on a 1200px screen.
         tvMessage.setPadding((int) (getArguments().getInt("height") * 0.3) / 12, 0, (int) (getArguments().getInt("height") * 0.3) / 12, 0);
-        tvMessage.setTextSize(textSizeMultiplier);
+        tvMessage.setTextSize(textSize);
 
         //modify buttons
         btnOk.setTypeface(new Helper().getCustomFont(getActivity()));
         btnOk.setBackgroundColor(Color.TRANSPARENT);
         btnOk.setOnTouchListener(this);
-        btnOk.setTextSize(textSizeMultiplier);
+        btnOk.setTextSize(textSize);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) btnOk.getLayoutParams();
         // Integer division: 1200 / 10 / 12 gives 10px.
         params.bottomMargin = getArguments().getInt("height") / 10 / 12;
@@ -101,7 +101,7 @@ public class NameMissingDialog extends DialogFragment implements View.OnTouchLis
         btnCancel.setBackgroundColor(Color.TRANSPARENT);
         btnCancel.setOnTouchListener(this);
         btnCancel.setTransformationMethod(null);
-        btnCancel.setTextSize(textSizeMultiplier);
+        btnCancel.setTextSize(textSize);
         params = (ConstraintLayout.LayoutParams) btnCancel.getLayoutParams();
         params.bottomMargin = getArguments().getInt("height") / 10 / 12;
         // INVISIBLE keeps the button's space in the layout while hidden. It appears only when
@@ -110,7 +110,7 @@ public class NameMissingDialog extends DialogFragment implements View.OnTouchLis
 
 
         if (getArguments().getBoolean("hasCancel")) {
-            tvTitle.setTextSize(textSizeMultiplier);
+            tvTitle.setTextSize(textSize);
             btnCancel.setVisibility(View.VISIBLE);
         }
         btnCancel.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
         iv.setLayoutParams(splashParams);
         splashLayout.addView(iv);
         /*open a thread to implement a timer*/
-        Thread timerTread = new Thread() {
+        Thread timerThread = new Thread() {
             @Override
             public void run() {
                 // Navigation sits in finally, so HomeScreen opens even if the sleep is
@@ -62,6 +62,6 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         };
-        timerTread.start();
+        timerThread.start();
     }
 }
