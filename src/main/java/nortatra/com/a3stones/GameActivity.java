@@ -71,9 +71,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     Bundle dialogBundle;
     int gameNumber = 0;
 
-    public GameActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -245,11 +242,11 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     }
 
     void clearField() {
-        for (int i = 0; i < staticThis.whiteImages.length; i++) {
-            staticThis.whiteImages[i].animate().y(staticThis.height);
-            staticThis.blackImages[i].animate().y(staticThis.height);
-            staticThis.gameActivity_layout.removeView(staticThis.whiteImages[i]);
-            staticThis.gameActivity_layout.removeView(staticThis.blackImages[i]);
+        for (int i = 0; i < whiteImages.length; i++) {
+            whiteImages[i].animate().y(height);
+            blackImages[i].animate().y(height);
+            gameActivity_layout.removeView(whiteImages[i]);
+            gameActivity_layout.removeView(blackImages[i]);
 
         }
     }
@@ -480,8 +477,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             Helper.currentGame.addWin(false);
         }
         Helper.loadStatistics(this);
-        Intent intent;
-        intent = new Intent(GameActivity.this, HomeScreen.class);
+        Intent intent = new Intent(GameActivity.this, HomeScreen.class);
         startNewActivity(view, intent);
     }
 
@@ -602,8 +598,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             buttons[i].setLayoutParams(emptyLayoutParams);
             buttons[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Button selectedButton = (Button) v;
-                    gameButtonPressed(selectedButton);
+                    gameButtonPressed((Button) v);
                 }
             });
             gameActivity_layout.addView(buttons[i]);

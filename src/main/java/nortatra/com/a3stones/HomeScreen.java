@@ -76,7 +76,6 @@ public class HomeScreen extends AppCompatActivity implements View.OnTouchListene
         SharedPreferences prefs = getSharedPreferences("GAMES", MODE_PRIVATE);
         Map<String, ?> keys = prefs.getAll();
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
-            String key = entry.getKey();
             String value = entry.getValue().toString();
             GameStat game = GameStat.factory(value, this);
             gamesList.add(game);

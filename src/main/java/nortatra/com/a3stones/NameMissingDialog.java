@@ -80,7 +80,7 @@ public class NameMissingDialog extends DialogFragment implements View.OnTouchLis
         tvMessage.setTextSize(textSize);
 
         //modify buttons
-        btnOk.setTypeface(new Helper().getCustomFont(getActivity()));
+        btnOk.setTypeface(mHelper.getCustomFont(getActivity()));
         btnOk.setBackgroundColor(Color.TRANSPARENT);
         btnOk.setOnTouchListener(this);
         btnOk.setTextSize(textSize);
@@ -97,7 +97,7 @@ public class NameMissingDialog extends DialogFragment implements View.OnTouchLis
         });
 
 
-        btnCancel.setTypeface(new Helper().getCustomFont(getActivity()));
+        btnCancel.setTypeface(mHelper.getCustomFont(getActivity()));
         btnCancel.setBackgroundColor(Color.TRANSPARENT);
         btnCancel.setOnTouchListener(this);
         btnCancel.setTransformationMethod(null);

@@ -105,7 +105,6 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
         Map<String,?> keys = prefs.getAll();
 
         for(Map.Entry<String,?> entry : keys.entrySet()){
-            String game_scores = entry.getKey();
             // Each stored value is turned into text and parsed by GameStat.factory; the key is not
             // used.
             GameStat gameStat = GameStat.factory(entry.getValue().toString(),this);
