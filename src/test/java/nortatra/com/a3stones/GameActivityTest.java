@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6 to J9: playing a round, against a person or the computer, what follows it, and leaving. */
+/** Playing a round, against a person or the computer, what follows it, and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: the board, the moves, names, pairings and saved games. */
+/** The rules the screens rest on: the board, the moves, names, pairings and saved games. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 

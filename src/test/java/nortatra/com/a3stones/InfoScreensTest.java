@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3 and J4: the Rules and About screens. */
+/** The Rules and About screens. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

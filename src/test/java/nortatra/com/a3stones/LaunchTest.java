@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1: the app starts from the launcher intent, shows its splash, then opens the home screen. */
+/** The app starts from the launcher intent, shows its splash, then opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

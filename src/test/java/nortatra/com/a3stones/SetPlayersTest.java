@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: player setup, its name checks and the game it starts. */
+/** Player setup, its name checks and the game it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPlayersTest {
 
